@@ -1,0 +1,10 @@
+package com.mimenia;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "com.Love.TextGram.Deco.Photo.Editor";
+    public static final String BUILD_TYPE = "release";
+    public static final String FLAVOR = "comLoveTextGramDecoPhotoEditor";
+    public static final int VERSION_CODE = 4;
+    public static final String VERSION_NAME = "1.0";
+}
