@@ -102,6 +102,7 @@ public class Editor extends BaseActivity implements View.OnClickListener, View.O
 	private Button _Instagram;
 	private Button _OpenSave;
 	private ImageView _SwapButton;
+	private ImageView _View;
 	private Button _Share;
 	private LinearLayout _OpenSaveLayout;
 	private LinearLayout _WatermarkLayout;
@@ -969,6 +970,7 @@ public class Editor extends BaseActivity implements View.OnClickListener, View.O
 		Bitmap newbmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
 		
 		// this changes depending on case
+		_Case = 0;
 		if(newbmp.getWidth() == newbmp.getHeight()){
 			_Case = 1;
 		}
@@ -1371,10 +1373,10 @@ else
 			public void onClick(View v) {
 	   			if(IsTwitterInstalled())
 	   			{
-	   				File path2 = Editor.this.createFileForSaving();
+	   				File path2 = Helper.createFileForSaving();
 	   			
 	   				String imagePathInRoot = Helper.SavePic(path2.getAbsolutePath()+"/"+ getString(R.string.albumName), _ImageTextContainer,_Context);
-	   				share("twi", imagePathInRoot,"");
+	   				shareVia("twi", imagePathInRoot,"");
 	   				shareDialog.dismiss();
 	   			}
 	   			else
@@ -1389,7 +1391,7 @@ else
 			public void onClick(View v) {
 	   			if(appInstalledOrNot())
 	   			{
-	   				File path2 = createFileForSaving();
+	   				File path2 = Helper.createFileForSaving();
 	   				String imagePathInRoot = Helper.SavePic(path2.getAbsolutePath()+"/"+ getString(R.string.albumName), _ImageTextContainer,_Context);
 	   				shareInstagram(Uri.fromFile(new File(imagePathInRoot)));
 	   			}
@@ -1457,7 +1459,7 @@ else
 	{
 		if (Environment.getExternalStorageState()
 				.equals(Environment.MEDIA_MOUNTED)) {
-			openGallery(context);
+			openGallery(_Context);
 		}
 	}
 	
@@ -1565,6 +1567,7 @@ public void displayPhoto() {
 	Bitmap newbmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
 	
 	// this changes depending on case
+	_Case = 0;
 	if(newbmp.getWidth() == newbmp.getHeight()){
 		_Case = 1;
 	}
