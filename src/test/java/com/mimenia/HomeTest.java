@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,7 +90,8 @@ public class HomeTest {
 		assertEquals(0, capture.requestCode);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
 		Uri out = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath(), Uri.parse(out.toString()).getPath().replaceAll("/[^/]*\\.jpg$", ""));
+		assertTrue(out.getPath().endsWith(".jpg"));
+		assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), new File(out.getPath()).getParentFile());
 		shadowOf(home.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, false);
 		assertNull(click(R.id.Camera));
 		assertEquals(home.getString(R.string.noCamera), ShadowToast.getTextOfLatestToast());
