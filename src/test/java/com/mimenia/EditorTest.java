@@ -18,7 +18,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
@@ -230,12 +229,12 @@ public class EditorTest {
 		EditText input = editText();
 		assertEquals(editor.getString(R.string.defoultText), input.getText().toString());
 		input.setText("Hello");
-		press(AlertDialog.BUTTON_POSITIVE);
+		press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
 		assertEquals("Hello", overlay("_Text"));
 		input = editText();
 		assertEquals("Hello", input.getText().toString());
 		input.setText("Bye");
-		press(AlertDialog.BUTTON_NEGATIVE);
+		press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
 		assertEquals("Hello", overlay("_Text"));
 		click(R.id.EditTextOptionDateButton);
 		assertTrue(overlay("_Text").toString().matches("\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d"));
@@ -263,8 +262,8 @@ public class EditorTest {
 		assertNotEquals(width(first), width(fill.getTypeface()), 0.01);
 	}
 
-	private static void press(int button) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+	private static void press(AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -294,7 +293,7 @@ public class EditorTest {
 		click(R.id.EditOutlineOptionsColorButton);
 		assertTrue(overlay("_OutlineOn"));
 		((SeekBar) picker().findViewById(R.id.colorPickerSeekBarR)).setProgress(255);
-		press(AlertDialog.BUTTON_POSITIVE);
+		press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
 		assertEquals(Color.RED, outline.getColor());
 	}
 
@@ -332,8 +331,7 @@ public class EditorTest {
 		assertEquals(0xFF0000FF, ((ColorDrawable) viewer.getBackground()).getColor());
 		assertEquals(0, bar(picker, R.id.colorPickerSeekBarR));
 		assertEquals(0xFF, bar(picker, R.id.colorPickerSeekBarB));
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		press(dialog, AlertDialog.BUTTON_POSITIVE);
 		assertEquals(Color.BLUE, this.<Paint>overlay("_Fill").getColor());
 		viewer.performClick();
 		assertSame(palette, ShadowDialog.getLatestDialog());
