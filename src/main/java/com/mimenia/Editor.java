@@ -1499,14 +1499,13 @@ else
 						
 						_SelectedImagePath = getPath(_ChosenImageUri);
 						if(!checkIfImageIsURL(_SelectedImagePath))
-							readImageFromGalleryOrCamera(_ChosenImageUri);
-						else
-							Toast.makeText(this,getString(R.string.read_from_gallery_failed), Toast.LENGTH_LONG).show();
-							
-
+						{
 			    		_WatermarkLayout.removeAllViews();
 			    		readImageFromGalleryOrCamera(_ChosenImageUri);
 						initCustomDrawView();
+						}
+						else
+							Toast.makeText(this,getString(R.string.read_from_gallery_failed), Toast.LENGTH_LONG).show();
 
 					} catch (Exception e) {
 						e.printStackTrace();

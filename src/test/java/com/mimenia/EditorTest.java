@@ -427,6 +427,14 @@ public class EditorTest {
 		assertEquals(272, shown().getWidth());
 		assertEquals(272, editor._Width);
 		assertEquals(1, ((ViewGroup) find(R.id.WatermarkLayout)).getChildCount());
+		Bitmap kept = shown();
+		View text = overlay();
+		MediaStoreProvider.data = "https://example.com/a.jpg";
+		shadowOf(editor).receiveResult(gallery.intent, Editor.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		assertEquals(editor.getString(R.string.read_from_gallery_failed), ShadowToast.getTextOfLatestToast());
+		assertSame(kept, shown());
+		assertSame(text, overlay());
+		assertEquals(1, ((ViewGroup) find(R.id.WatermarkLayout)).getChildCount());
 	}
 
 	@Test
