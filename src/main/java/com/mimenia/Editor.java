@@ -50,6 +50,7 @@ import com.mimenia.helper.Helper;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -252,6 +253,19 @@ public class Editor extends BaseActivity implements View.OnClickListener, View.O
 		}
 		//-------Initializing CustomDrawView----------------------------
 		initCustomDrawView();
+	}
+
+	// Keeps the camera's file path if the activity is recreated while the camera is open.
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("selectedImagePath", _SelectedImagePath);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		_SelectedImagePath = savedInstanceState.getString("selectedImagePath");
 	}
 	/**
 	 * Builds a fresh text overlay sized to the current picture and gives it the current font.
@@ -896,9 +910,9 @@ public class Editor extends BaseActivity implements View.OnClickListener, View.O
 						}
 				}
 				else if(mode == FRAME){
-						// Both deltas must be positive, so only a move right by more than 10 px
-						// together with down by more than 5 px cancels the font pick.
-						if((event.getX() - start.x) > 10 && (event.getY() - start.y) > 5)
+						// A move either way by more than 10 px across or 5 px down or up cancels the
+						// font pick.
+						if(Math.abs(event.getX() - start.x) > 10 || Math.abs(event.getY() - start.y) > 5)
 						{
 							mode = SCROLL;
 							
@@ -917,8 +931,8 @@ public class Editor extends BaseActivity implements View.OnClickListener, View.O
 	}
 		/**
 		 * Decodes the image in two passes: first only the bounds, then the pixels with a sample
-		 * size. Returns null on any exception, and both callers use the result without a null
-		 * check.
+		 * size. Returns null on any exception or an unreadable image; both callers then keep the
+		 * current picture.
 		 */
 		private Bitmap returnScaledResource(Uri uri)
 		{
@@ -927,7 +941,9 @@ public class Editor extends BaseActivity implements View.OnClickListener, View.O
 				// read the image bounds only
 				BitmapFactory.Options bmpFactoryOptions = new BitmapFactory.Options();
 				bmpFactoryOptions.inJustDecodeBounds = true;
-				BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, bmpFactoryOptions);
+				InputStream in = getContentResolver().openInputStream(uri);
+				BitmapFactory.decodeStream(in, null, bmpFactoryOptions);
+				in.close();
 				// pick a sample size, rounded up to a power of two for large images
 				bmpFactoryOptions.inSampleSize = calculateInSampleSize(bmpFactoryOptions, (int)(_Scrwidth * 0.85), _Scrheight);
 
@@ -941,7 +957,9 @@ public class Editor extends BaseActivity implements View.OnClickListener, View.O
 				}
 			 	
 				bmpFactoryOptions.inJustDecodeBounds = false;
-				bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, bmpFactoryOptions);
+				in = getContentResolver().openInputStream(uri);
+				bitmap = BitmapFactory.decodeStream(in, null, bmpFactoryOptions);
+				in.close();
 
 		    }
 		    catch(Exception e)
@@ -954,6 +972,11 @@ public class Editor extends BaseActivity implements View.OnClickListener, View.O
 	void readImageFromGalleryOrCamera(Uri uri)
 	{
 		Bitmap bmp = returnScaledResource(uri);
+		if(bmp == null)
+		{
+			Toast.makeText(this,getString(R.string.read_from_gallery_failed), Toast.LENGTH_LONG).show();
+			return;
+		}
 		int rotated = checkRotationAngle(_SelectedImagePath);
 		matrix.set(resetMatrix);
 		final float H = _Scrheight, W = (float) (_Scrwidth * 0.85);
@@ -1492,7 +1515,7 @@ else
 
 				case 1: //Galerija
 									
-						// Any exception while reading the pick is caught and only printed.
+						// Any exception while reading the pick is caught, printed and toasted.
 						_ChosenImageUri = data.getData();
 					try {
 						
@@ -1509,6 +1532,7 @@ else
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(this,getString(R.string.read_from_gallery_failed), Toast.LENGTH_LONG).show();
 					}
 					  			
 					break;	
@@ -1555,6 +1579,8 @@ public void displayPhoto() {
 	
 	Uri selectedUri = Uri.fromFile(new File(_SelectedImagePath));
 	Bitmap bmp = returnScaledResource(selectedUri);
+	if(bmp == null)
+		return;
     matrix.set(resetMatrix);
 	final float H = _Scrheight, W = (float) (_Scrwidth * 0.85);
 	float h = bmp.getHeight(), w = bmp.getWidth();

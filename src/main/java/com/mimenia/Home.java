@@ -49,6 +49,19 @@ public class Home extends BaseActivity implements OnClickListener,OnTouchListene
         setContentView(R.layout.home);
         initLayouts();
     }
+
+    // Keeps the camera's file path if the activity is recreated while the camera is open.
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("selectedImagePath", _SelectedImagePath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        _SelectedImagePath = savedInstanceState.getString("selectedImagePath");
+    }
     
     
     private void initLayouts() {
@@ -176,6 +189,7 @@ break;
 
    	                            } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(this, getString(R.string.read_from_gallery_failed), Toast.LENGTH_LONG).show();
    	                    }
 
     	               

@@ -138,6 +138,8 @@ public class EditorTest {
 		open(new Intent().putExtra("requestCode", 1).putExtra("selectedImagePath", "http://example.com/a.jpg"));
 		assertEquals(editor.getString(R.string.read_from_gallery_failed), ShadowToast.getTextOfLatestToast());
 		assertNull(((ImageView) find(R.id.image)).getDrawable());
+		open(new Intent().putExtra("requestCode", 0).putExtra("selectedImagePath", "/missing.jpg"));
+		assertNull(((ImageView) find(R.id.image)).getDrawable());
 		BitmapFactory.Options big = new BitmapFactory.Options();
 		big.outWidth = 2000;
 		big.outHeight = 1500;
@@ -435,6 +437,15 @@ public class EditorTest {
 		assertSame(kept, shown());
 		assertSame(text, overlay());
 		assertEquals(1, ((ViewGroup) find(R.id.WatermarkLayout)).getChildCount());
+		shadowOf(editor).receiveResult(gallery.intent, Editor.RESULT_OK, new Intent().setData(Uri.parse("file:///missing.jpg")));
+		assertSame(kept, shown());
+		assertEquals(1, ((ViewGroup) find(R.id.WatermarkLayout)).getChildCount());
+		click(R.id.EditorCameraButton);
+		camera = shadowOf(editor).getNextStartedActivityForResult();
+		picture(camera.intent.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath(), 100, 100, ExifInterface.ORIENTATION_NORMAL);
+		editor = controller.recreate().get();
+		shadowOf(editor).receiveResult(camera.intent, Editor.RESULT_OK, null);
+		assertEquals(470, shown().getWidth());
 	}
 
 	@Test

@@ -119,6 +119,10 @@ public class HomeTest {
 		Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
 		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
 		assertEquals(path, scan.getData().getPath());
+		IntentForResult capture = click(R.id.Camera);
+		home = controller.recreate().get();
+		shadowOf(home).receiveResult(capture.intent, Home.RESULT_OK, null);
+		assertEquals(capture.intent.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath(), shadowOf(home).getNextStartedActivity().getStringExtra("selectedImagePath"));
 	}
 
 	@Test
