@@ -759,7 +759,7 @@ public class Editor extends BaseActivity implements View.OnClickListener, View.O
 				// toast shows whatever SavePic returns.
 				_State = 0;
 				File path;
-				if(Build.VERSION.SDK_INT >= 8){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO){
 			          path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 			     }else{
 			            path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
@@ -1371,7 +1371,7 @@ else
 	   		@Override
 			public void onClick(View v) {
 	   			File path;
-	   			if(Build.VERSION.SDK_INT >= 8){
+	   			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO){
 			          path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 			     }else{
 			            path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
