@@ -1362,12 +1362,12 @@ else
 	 * open and show Info when the app is missing.
 	 */
 	public void ShareDialog(final Context c){
-	   	View deleteDialogView = LayoutInflater.from(this).inflate(R.layout.dialog_share_layout, null);
+	   	View shareDialogView = LayoutInflater.from(this).inflate(R.layout.dialog_share_layout, null);
 	   	
 	   	final AlertDialog shareDialog = new AlertDialog.Builder(this).create();
 	   	
-	   	shareDialog.setView(deleteDialogView);
-	   	deleteDialogView.findViewById(R.id.facebook).setOnClickListener(new View.OnClickListener() { 
+	   	shareDialog.setView(shareDialogView);
+	   	shareDialogView.findViewById(R.id.facebook).setOnClickListener(new View.OnClickListener() { 
 	   		@Override
 			public void onClick(View v) {
 	   			File path;
@@ -1391,7 +1391,7 @@ else
 	   		}
 	   	);
 	   
-	   	deleteDialogView.findViewById(R.id.twitter).setOnClickListener(new View.OnClickListener() { 
+	   	shareDialogView.findViewById(R.id.twitter).setOnClickListener(new View.OnClickListener() { 
 	   		@Override
 			public void onClick(View v) {
 	   			if(IsTwitterInstalled())
@@ -1409,7 +1409,7 @@ else
 	   			}
 	   		}
 	   	});
-	   	deleteDialogView.findViewById(R.id.instagram).setOnClickListener(new View.OnClickListener() { 
+	   	shareDialogView.findViewById(R.id.instagram).setOnClickListener(new View.OnClickListener() { 
 	   		@Override
 			public void onClick(View v) {
 	   			if(appInstalledOrNot())
