@@ -336,7 +336,6 @@ public class Editor extends BaseActivity implements View.OnClickListener, View.O
         _ChosenFontTypefaceStyle=0;
         // Default is the first font, matching icon id 1.
         _ChosenFont=Typeface.createFromAsset(getAssets(), "font1.ttf");
-		_ChosenFontTypefaceStyle=0;
 		// Text color and outline
 		_Color = Color.parseColor(_Context.getString(R.color.colorBgUnderPhoto));
 		_OutlineColor = Color.parseColor(_Context.getString(R.color.outline_def_color));
@@ -515,7 +514,6 @@ public class Editor extends BaseActivity implements View.OnClickListener, View.O
 	          hold.addView(tempImage);
 	          _Traka.addView(hold);
 			}
-		getString(R.string.albumName);
 		
 	}
 	/**
@@ -865,11 +863,9 @@ public class Editor extends BaseActivity implements View.OnClickListener, View.O
 
 					// The icon id maps directly to the asset name. For example, icon 7 loads
 					// "font7.ttf".
-					String fontName = "font"+String.valueOf(idFont)+".ttf";
+					String fontName = "font"+idFont+".ttf";
 
-		    		Typeface font = Typeface.createFromAsset(getAssets(), fontName);
-
-		    		_ChosenFont = font;
+		    		_ChosenFont = Typeface.createFromAsset(getAssets(), fontName);
 
 		    		_MDV.setFont(_ChosenFont,_ChosenFontTypefaceStyle);
 		    		_MDV.invalidate();

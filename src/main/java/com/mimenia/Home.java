@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Environment;
-import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -78,10 +77,6 @@ public class Home extends BaseActivity implements OnClickListener,OnTouchListene
     	_MoreApps.setOnClickListener(this);
     	_MoreApps.setOnTouchListener(this); 
     	 
-    	
-    	DisplayMetrics metrics = new DisplayMetrics();
-        this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-       
     }
 
     
