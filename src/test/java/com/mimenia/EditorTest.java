@@ -425,7 +425,8 @@ public class EditorTest {
 		click(R.id.EditorGalleryButton);
 		IntentForResult gallery = shadowOf(editor).getNextStartedActivityForResult();
 		assertEquals(1, gallery.requestCode);
-		shadowOf(editor).receiveResult(gallery.intent, Editor.RESULT_OK, new Intent().setData(Uri.fromFile(new File(picture(300, 100, 1)))));
+		MediaStoreProvider.data = picture(300, 100, 1);
+		shadowOf(editor).receiveResult(gallery.intent, Editor.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/42")));
 		assertEquals(272, shown().getWidth());
 		assertEquals(272, editor._Width);
 		assertEquals(1, ((ViewGroup) find(R.id.WatermarkLayout)).getChildCount());

@@ -7,13 +7,16 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 
 /**
  * Plays the device's media provider, which Robolectric lacks: a scanned file keeps its file Uri,
- * and a picked item's DATA column is the path that a test gives it.
+ * and a picked item's DATA column is the path that a test gives it, which is also what its stream
+ * reads. Other uris have no file, so that ExifInterface reads the path itself.
  */
 public class MediaStoreProvider extends ContentProvider {
 	static String data;
@@ -30,6 +33,13 @@ public class MediaStoreProvider extends ContentProvider {
 		MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
 		cursor.addRow(new Object[] { data });
 		return cursor;
+	}
+
+	@Override
+	public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+		if (!uri.getPath().contains("/images/media/"))
+			throw new FileNotFoundException(uri.toString());
+		return ParcelFileDescriptor.open(new File(data), ParcelFileDescriptor.MODE_READ_ONLY);
 	}
 
 	public boolean onCreate() { return true; }
